@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft server's Bukkit API (the real server is not to be had here).
+package org.bukkit.command;
+
+public abstract class Command {
+
+    protected Command(String name) {
+    }
+}

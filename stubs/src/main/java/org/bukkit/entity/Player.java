@@ -1,0 +1,7 @@
+// Stand-in for the Minecraft server's Bukkit API (the real server is not to be had here).
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends HumanEntity, CommandSender {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server's Bukkit API (the real server is not to be had here).
+// Named by XSeries on paths not taken at 1.16.
+package org.bukkit.entity;
+
+public interface ThrownPotion {
+}

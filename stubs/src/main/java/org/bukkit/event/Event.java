@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server's Bukkit API (the real server is not to be had here).
+package org.bukkit.event;
+
+public abstract class Event {
+}

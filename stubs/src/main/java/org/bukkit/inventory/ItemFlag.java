@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server's Bukkit API (the real server is not to be had here).
+package org.bukkit.inventory;
+
+public enum ItemFlag {
+    HIDE_ENCHANTS
+}
