@@ -1,11 +1,13 @@
 package org.telvonor.main;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.telvonor.managers.FoodsConfig;
+import org.telvonor.managers.editor.GUIEditorListener;
 import org.telvonor.managers.editor.GUIEditorManager;
 import org.telvonor.utils.MessageHandler;
 import org.telvonor.utils.recipes.CustomRecipe;
@@ -25,6 +27,7 @@ public class TelvoNor extends JavaPlugin {
         instance = this;
         foodsConfig = new FoodsConfig(this);
         loadFoods();
+        Bukkit.getPluginManager().registerEvents(new GUIEditorListener(), this);
     }
 
     @Override

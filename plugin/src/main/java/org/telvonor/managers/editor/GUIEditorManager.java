@@ -116,7 +116,7 @@ public class GUIEditorManager {
       GUIEditorData.removeAllSessions(player);
       // 27 slots give three rows. The three options sit in the middle of the centre row (12 to
       // 14), and the panes frame the corners.
-      Inventory inv = Bukkit.createInventory(player, 27, MessageHandler.colorize("&8-=(&2FastFoodPlus&8)=-"));
+      Inventory inv = Bukkit.createInventory(player, 27, MessageHandler.colorize("&8-=(&2TelvoNor&8)=-"));
       ItemStack foods = GUIEditorData.slot(XMaterial.COOKED_BEEF, "&9Food List", "&2Set the food hunger value,\n&2potion effects and consuming ability.");
       ItemStack recipeMaker = GUIEditorData.slot(XMaterial.CRAFTING_TABLE, "&9Recipe Maker", "&2Create a new food with custom texture\n&2and custom recipe.");
       ItemStack recipes = GUIEditorData.slot(XMaterial.MAP, "&9Recipes", "&2View and modify the current recipes.");
@@ -204,7 +204,7 @@ public class GUIEditorManager {
          config.set(food.getConfigName() + ".amount", food.getHealingAmount());
          config.set(food.getConfigName() + ".consumable", true);
       } else {
-         config.set(food.getConfigName() + ".consumable", !food.isConsumable());
+         config.set(food.getConfigName() + ".consumable", food.isConsumable());
       }
 
       // "edited" also stores the item as the "food" session, which keeps the reopened menu
