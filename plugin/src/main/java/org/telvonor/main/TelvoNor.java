@@ -1,5 +1,7 @@
 package org.telvonor.main;
 
+import java.io.File;
+
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -11,6 +13,8 @@ import org.telvonor.managers.editor.GUIEditorListener;
 import org.telvonor.managers.editor.GUIEditorManager;
 import org.telvonor.utils.MessageHandler;
 import org.telvonor.utils.recipes.CustomRecipe;
+import org.telvonor.utils.recipes.RecipeConfig;
+import org.telvonor.utils.recipes.RecipeManager;
 import org.telvonor.utils.xseries.XMaterial;
 
 public class TelvoNor extends JavaPlugin {
@@ -27,6 +31,10 @@ public class TelvoNor extends JavaPlugin {
         instance = this;
         foodsConfig = new FoodsConfig(this);
         loadFoods();
+        RecipeConfig recipeConfig = new RecipeConfig(this);
+        if (!new File(getDataFolder(), "recipes.yml").exists()) recipeConfig.saveDefaultRecipes(false);
+        RecipeManager.convertMaterial();
+        RecipeManager.loadRecipes(this);
         Bukkit.getPluginManager().registerEvents(new GUIEditorListener(), this);
     }
 

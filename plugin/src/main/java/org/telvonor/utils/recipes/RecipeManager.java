@@ -63,7 +63,8 @@ public class RecipeManager implements Listener {
         config.set(name + "meta-items", recipe.getMetaItems().toString().replace("[", "").replace("]", ""));
 
         // Ingredients are saved under crafting slots 1 to 9, not GUI slots; loadRecipes turns them
-        // back.
+        // back. The old ones go first, so the file holds exactly these.
+        config.set(name + "ingredients", null);
         CustomShapedRecipe.convertToCraftingSlots(recipe.getIngredients()).forEach((k, v) -> config.set(name + "ingredients." + k, v));
 
         rc.saveRecipes();
