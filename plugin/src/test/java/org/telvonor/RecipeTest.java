@@ -118,6 +118,9 @@ class RecipeTest {
         assertEquals(Material.CRAFTING_TABLE, after.get(2).getResult().getType());
         assertTrue(console.read("recipes.yml").contains("    type: CRAFTING_TABLE\n"));
         assertTrue(InstantFood.FOODS.containsKey("table"));
+        assertEquals(RecipeType.SHAPED, RecipeType.detectType(after.get(0)));
+        assertEquals(RecipeType.SHAPELESS, RecipeType.detectType(after.get(1)));
+        assertEquals(RecipeType.SHAPED, RecipeType.matchType("ShapedRecipe"));
     }
 
     @Test
@@ -138,15 +141,5 @@ class RecipeTest {
         List<Recipe> recipes = serverRecipes();
         assertEquals(2, recipes.size());
         assertArrayEquals(new String[]{"W  ", "   ", "   "}, ((ShapedRecipe) recipes.get(1)).getShape());
-    }
-
-    @Test
-    void recipeTypesAreDetected() throws Exception {
-        Console console = new Console(dir);
-        makeRecipes(console);
-        List<Recipe> recipes = serverRecipes();
-        assertEquals(RecipeType.SHAPED, RecipeType.detectType(recipes.get(0)));
-        assertEquals(RecipeType.SHAPELESS, RecipeType.detectType(recipes.get(1)));
-        assertEquals(RecipeType.SHAPED, RecipeType.matchType("ShapedRecipe"));
     }
 }

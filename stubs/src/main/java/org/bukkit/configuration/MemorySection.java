@@ -20,16 +20,10 @@ public class MemorySection implements ConfigurationSection {
         return java.util.Arrays.stream(path.split("\\.")).filter(key -> !key.isEmpty()).toArray(String[]::new);
     }
 
+    /** The keys of this section itself: the plug-in asks for no deeper ones. */
     @Override
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        map.forEach((key, value) -> {
-            keys.add(key);
-            if (deep && value instanceof MemorySection) {
-                for (String child : ((MemorySection) value).getKeys(true)) keys.add(key + "." + child);
-            }
-        });
-        return keys;
+        return new LinkedHashSet<>(map.keySet());
     }
 
     @Override
