@@ -124,6 +124,19 @@ class RecipeTest {
     }
 
     @Test
+    void aShapedGridOfOneMaterialInSeveralAmountsKeepsItsLayout() throws Exception {
+        Console console = new Console(dir);
+        console.run("/telvonor", "click 13", "click 9", "say apples", "click 18");
+        // Five ingredients, one more than APPLE has letters, and the first one again.
+        int[] amounts = {1, 2, 3, 4, 5, 1};
+        int[] slots = {12, 13, 14, 21, 22, 23};
+        for (int i = 0; i < slots.length; i++) console.run("give APPLE " + amounts[i], "click 45", "click " + slots[i]);
+        console.run("give BREAD", "click 45", "click 25");
+        assertTrue(console.run("click 8").contains("told: Registered the recipe."));
+        assertArrayEquals(new String[]{"APL", "EBA", "   "}, ((ShapedRecipe) serverRecipes().get(0)).getShape());
+    }
+
+    @Test
     void editingRemovesTakenIngredientsAndRenamingDropsTheOldRecipe() throws Exception {
         Console console = new Console(dir);
         makeRecipes(console);

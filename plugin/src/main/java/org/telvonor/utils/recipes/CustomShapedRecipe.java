@@ -126,14 +126,15 @@ public class CustomShapedRecipe extends CustomRecipe {
             } else {
                 boolean checkedIng = false;
 
-                // An item already seen reuses the character of the similar ingredient instead of
-                // getting a new one.
+                // An item already seen reuses the character of the first similar ingredient instead
+                // of getting a new one.
                 if (checked.contains(item)) {
                     for (ShapedIngredient ingredient : ingredients) {
                         if (ingredient.getItem().isSimilar(item)) {
                             shape.append(ingredient.getCharacter());
+                            checkedIng = true;
+                            break;
                         }
-                        checkedIng = true;
                     }
                 }
 
@@ -171,19 +172,19 @@ public class CustomShapedRecipe extends CustomRecipe {
 
     /**
      * Takes the first letter of the material name that no ingredient uses yet, skipping
-     * underscores. For example, with S already taken, STICK gives T.
+     * underscores. For example, with S already taken, STICK gives T. When all of the name's letters
+     * are taken, the letters from A to I follow; at most eight ingredients come before, so one is free.
      */
     private char getIngredientChar(List<ShapedIngredient> ingredients, Material material) {
         int j = 0;
-        char ingredient = material.name().charAt(j);
+        String name = material.name() + "ABCDEFGHI";
+        char ingredient = name.charAt(j);
 
-        // A name whose letters are all used runs past its end and throws
-        // StringIndexOutOfBoundsException.
         while (contains(ingredients, ingredient)) {
             j++;
             // Underscores are skipped as ingredient characters
-            if (material.name().charAt(j) == '_') continue;
-            ingredient = material.name().charAt(j);
+            if (name.charAt(j) == '_') continue;
+            ingredient = name.charAt(j);
         }
         return ingredient;
     }
