@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -121,6 +122,17 @@ class RecipeTest {
         assertEquals(RecipeType.SHAPED, RecipeType.detectType(after.get(0)));
         assertEquals(RecipeType.SHAPELESS, RecipeType.detectType(after.get(1)));
         assertEquals(RecipeType.SHAPED, RecipeType.matchType("ShapedRecipe"));
+    }
+
+    @Test
+    void aRecipesFileThatCannotBeReadWholeIsKept() throws Exception {
+        Console console = new Console(dir);
+        byte[] latin1 = ("# Recettes cr\u00e9\u00e9es\ntable:\n  shaped: false\n  result:\n    ==: org.bukkit.inventory.ItemStack\n    type: CRAFTING_TABLE\n"
+                + "  ingredients:\n    '1':\n      ==: org.bukkit.inventory.ItemStack\n      type: STICK\n").getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(console.file("recipes.yml"), latin1);
+        console.restart();
+        assertArrayEquals(latin1, Files.readAllBytes(console.file("recipes.yml")));
+        assertEquals(1, serverRecipes().size());
     }
 
     @Test

@@ -120,11 +120,11 @@ public class RecipeManager implements Listener {
                 sb.append(System.lineSeparator());
             }
         } catch (IOException e) {
+            // A file that can't be read whole is left as it is.
             e.printStackTrace();
+            return;
         }
 
-        // The file is written even when reading failed part way, so it can be left shorter than
-        // before.
         try (BufferedWriter writer = Files.newBufferedWriter(path)) {
             writer.write(sb.toString());
             writer.flush();
