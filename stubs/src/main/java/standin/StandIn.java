@@ -223,12 +223,6 @@ public class StandIn implements Server, BukkitScheduler, PluginManager {
         recipes.clear();
     }
 
-    /** This server has no recipes of its own, so a reset leaves none. */
-    @Override
-    public void resetRecipes() {
-        recipes.clear();
-    }
-
     // Scheduler
 
     private void tick() {

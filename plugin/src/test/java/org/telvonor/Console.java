@@ -24,7 +24,7 @@ final class Console {
         start();
     }
 
-    private void start() throws Exception {
+    void start() throws Exception {
         // A server starts in a new JVM, so the plug-in's static state starts empty.
         InstantFood.FOODS.clear();
         GUIRecipeData.cachedRecipe.clear();
@@ -33,8 +33,12 @@ final class Console {
         server.load(Console.class.getClassLoader());
     }
 
-    void restart() throws Exception {
+    void stop() {
         server.stop();
+    }
+
+    void restart() throws Exception {
+        stop();
         start();
     }
 

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -107,10 +108,14 @@ class RecipeTest {
         Console console = new Console(dir);
         makeRecipes(console);
         List<Recipe> before = serverRecipes();
+        Recipe other = new ShapelessRecipe(new ItemStack(Material.STICK)).addIngredient(Material.WHEAT);
+        Bukkit.addRecipe(other);
         Files.write(console.file("recipes.yml"), ("table:\n  shaped: false\n  result:\n    ==: org.bukkit.inventory.ItemStack\n    type: WORKBENCH\n"
                 + "  ingredients:\n    '1':\n      ==: org.bukkit.inventory.ItemStack\n      type: STICK\n").getBytes(), StandardOpenOption.APPEND);
 
-        console.restart();
+        console.stop();
+        assertEquals(Collections.singletonList(other), serverRecipes(), "another plug-in's recipe stays");
+        console.start();
         List<Recipe> after = serverRecipes();
         assertEquals(3, after.size());
         assertArrayEquals(((ShapedRecipe) before.get(0)).getShape(), ((ShapedRecipe) after.get(0)).getShape());

@@ -54,8 +54,4 @@ public final class Bukkit {
     public static void clearRecipes() {
         server.clearRecipes();
     }
-
-    public static void resetRecipes() {
-        server.resetRecipes();
-    }
 }

@@ -28,6 +28,4 @@ public interface Server {
     Iterator<Recipe> recipeIterator();
 
     void clearRecipes();
-
-    void resetRecipes();
 }

@@ -201,10 +201,12 @@ public abstract class CustomRecipe {
                 }
             }
 
-            // By this point the iterator is used up, so the loop below adds nothing and only the
-            // reset takes effect.
+            // The recipes that stay are taken before the clear and added back, as on 1.12.
             if (removed) {
-                Bukkit.resetRecipes();
+                List<Recipe> backup = new ArrayList<>(200);
+                Bukkit.recipeIterator().forEachRemaining(backup::add);
+                Bukkit.clearRecipes();
+                it = backup.iterator();
                 while (it.hasNext()) {
                     Bukkit.addRecipe(it.next());
                 }
