@@ -44,10 +44,10 @@ class RecipeTest {
     }
 
     /**
-     * The slot of the Recipes menu that shows the cake's result; the menu lists the recipes in no set order.
+     * The slot of the Recipes menu that shows a recipe's result; the menu lists the recipes in no set order.
      */
-    private static String cakeSlot(String menu) {
-        Matcher slot = Pattern.compile("(\\d+): BREAD x1").matcher(menu);
+    private static String resultSlot(String menu, String material) {
+        Matcher slot = Pattern.compile("(\\d+): " + material + " x1").matcher(menu);
         assertTrue(slot.find(), menu);
         return slot.group(1);
     }
@@ -157,15 +157,27 @@ class RecipeTest {
     void editingRemovesTakenIngredientsAndRenamingDropsTheOldRecipe() throws Exception {
         Console console = new Console(dir);
         makeRecipes(console);
-        // Recipes, the cake: take the sugar out and save.
-        String list = console.run("/telvonor", "click 14");
-        assertTrue(console.run("click " + cakeSlot(list)).contains("13: SUGAR x1"));
+        // The Recipe Maker still holds the saved pie: resetting its meta items and taking its sugar out there,
+        // then cancelling, leaves the pie whole.
+        console.run("/telvonor", "click 13", "click 36", "wait 1", "click 13", "click 44");
+        String list = console.run("click 14");
+        assertTrue(console.run("click " + resultSlot(list, "APPLE")).contains("13: SUGAR x1"));
+        assertTrue(console.run("click 8").contains("told: Registered the recipe."));
+        assertTrue(console.read("recipes.yml").contains("  meta-items: '12'\n"), "the resaved pie keeps its meta item");
+
+        // Recipes, the cake: take the sugar out and cancel, then take it out and save.
+        list = console.run("/telvonor", "click 14");
+        console.run("click " + resultSlot(list, "BREAD"), "click 13", "click 44");
+        list = console.run("click 14");
+        assertTrue(console.run("click " + resultSlot(list, "BREAD")).contains("13: SUGAR x1"));
         assertTrue(console.run("click 13", "click 49", "click 8").contains("told: Registered the recipe."));
         String saved = console.read("recipes.yml");
         assertFalse(saved.substring(0, saved.indexOf("pie:")).contains("type: SUGAR"), saved);
 
         list = console.run("/telvonor", "click 14");
-        console.run("click " + cakeSlot(list), "click 9", "say cake2", "click 8");
+        console.run("click " + resultSlot(list, "BREAD"), "click 9", "say pie");
+        assertError(console.run("click 8"), "Already Registered");
+        console.run("wait 4", "click 9", "say cake2", "click 8");
         saved = console.read("recipes.yml");
         assertTrue(saved.contains("cake2:") && !saved.startsWith("cake:") && !saved.contains("\ncake:"), saved);
         List<Recipe> recipes = serverRecipes();

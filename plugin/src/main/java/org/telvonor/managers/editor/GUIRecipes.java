@@ -1,6 +1,7 @@
 package org.telvonor.managers.editor;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Optional;
 
 import org.bukkit.Bukkit;
@@ -151,8 +152,8 @@ public class GUIRecipes {
         // Names compare ignoring case.
         boolean isRegistered = CustomRecipe.getRecipes().stream().anyMatch(r -> r.getName().equalsIgnoreCase(data.getName()));
 
-        // A taken name is allowed only while editing, which is how an existing recipe is resaved.
-        if (isRegistered && !data.isEditing()) {
+        // A taken name is allowed only for the recipe being edited, which is how it is resaved.
+        if (isRegistered && !(data.isEditing() && data.getEditingName().equalsIgnoreCase(data.getName()))) {
             GUIEditorManager.error(player, "Already Registered", "&eAnother item with the\nsame name is already registered.", 4);
             return;
         }
@@ -218,7 +219,9 @@ public class GUIRecipes {
         GUIRecipeData data = new GUIRecipeData(player);
         data.setName(recipe.getName());
         data.setShaped(recipe.isShaped());
-        data.setItems(recipe.getIngredients());
+        // Copies, so the menu's changes don't reach the registered recipe.
+        data.setItems(new HashMap<>(recipe.getIngredients()));
+        data.metaItemsSlot.addAll(recipe.getMetaItems());
         // The result goes into the items map at the result slot, where getResult looks for it.
         data.getItems().put(craftingTableSlots[9], recipe.getResult());
         data.setEditingName(data.getName());

@@ -45,8 +45,9 @@ public abstract class CustomRecipe {
         this.name = name;
         this.shaped = shaped;
         this.result = result;
-        this.ingredients = ingredients;
-        this.metaItems = metaItems;
+        // Copies, so a later change to the menu's data doesn't reach the registered recipe.
+        this.ingredients = new HashMap<>(ingredients);
+        this.metaItems = new ArrayList<>(metaItems);
         this.shape = shape;
     }
 
