@@ -5,12 +5,12 @@ import org.bukkit.inventory.Recipe;
 public enum RecipeType {
     SHAPED,
     SHAPELESS,
-    FURANCE,
-    STONECUTTER,
+    FURNACE,
+    STONECUTTING,
     GRINDSTONE,
     CAMPFIRE,
-    SMOKER,
-    BLAST,
+    SMOKING,
+    BLASTING,
     UNKNOWN;
 
     /**
