@@ -117,8 +117,10 @@ public class GUIPotionMaker {
         PotionEffect base = meta.getCustomEffects().get(0);
 
         meta.clearCustomEffects();
+        // Before 1.9 there is no base potion data: the type is the display name openEffectTypes gave.
+        PotionType selectedType = XMaterial.supports(9) ? selected.getBasePotionData().getType() : PotionType.valueOf(selected.getDisplayName());
         // Replace the effect type, keeping the duration and amplifier
-        meta.addCustomEffect(new PotionEffect(selected.getBasePotionData().getType().getEffectType(), base.getDuration(), base.getAmplifier()), true);
+        meta.addCustomEffect(new PotionEffect(selectedType.getEffectType(), base.getDuration(), base.getAmplifier()), true);
         potion.setItemMeta(meta);
 
         openPotionEffectMaker(player, item);
@@ -163,8 +165,9 @@ public class GUIPotionMaker {
                 continue;
 
             PotionMeta potion = (PotionMeta) items.getItemMeta();
-            PotionData mainPot = potion.getBasePotionData();
-            PotionEffectType mainType = mainPot.getType().getEffectType();
+            // Before 1.9 a potion has no base potion data, only its custom effects.
+            PotionData mainPot = XMaterial.supports(9) ? potion.getBasePotionData() : null;
+            PotionEffectType mainType = mainPot == null ? null : mainPot.getType().getEffectType();
 
             // Base effect of the potion - upgraded potions are stronger, extended ones last longer
             if (mainType != null) {
