@@ -52,6 +52,14 @@ class RecipeTest {
         return slot.group(1);
     }
 
+    /**
+     * A hand-written shapeless recipe "table" of a stick, giving the material named.
+     */
+    private static String table(String result) {
+        return "table:\n  shaped: false\n  result:\n    ==: org.bukkit.inventory.ItemStack\n    type: " + result + "\n"
+                + "  ingredients:\n    '1':\n      ==: org.bukkit.inventory.ItemStack\n      type: STICK\n";
+    }
+
     private static void assertError(String menu, String error) {
         assertTrue(menu.contains("8: BARRIER x1 \"Error: " + error + "\""), menu);
     }
@@ -110,8 +118,7 @@ class RecipeTest {
         List<Recipe> before = serverRecipes();
         Recipe other = new ShapelessRecipe(new ItemStack(Material.STICK)).addIngredient(Material.WHEAT);
         Bukkit.addRecipe(other);
-        Files.write(console.file("recipes.yml"), ("table:\n  shaped: false\n  result:\n    ==: org.bukkit.inventory.ItemStack\n    type: WORKBENCH\n"
-                + "  ingredients:\n    '1':\n      ==: org.bukkit.inventory.ItemStack\n      type: STICK\n").getBytes(), StandardOpenOption.APPEND);
+        Files.write(console.file("recipes.yml"), table("WORKBENCH").getBytes(), StandardOpenOption.APPEND);
 
         console.stop();
         assertEquals(Collections.singletonList(other), serverRecipes(), "another plug-in's recipe stays");
@@ -132,8 +139,7 @@ class RecipeTest {
     @Test
     void aRecipesFileThatCannotBeReadWholeIsKept() throws Exception {
         Console console = new Console(dir);
-        byte[] latin1 = ("# Recettes cr\u00e9\u00e9es\ntable:\n  shaped: false\n  result:\n    ==: org.bukkit.inventory.ItemStack\n    type: CRAFTING_TABLE\n"
-                + "  ingredients:\n    '1':\n      ==: org.bukkit.inventory.ItemStack\n      type: STICK\n").getBytes(StandardCharsets.ISO_8859_1);
+        byte[] latin1 = ("# Recettes cr\u00e9\u00e9es\n" + table("CRAFTING_TABLE")).getBytes(StandardCharsets.ISO_8859_1);
         Files.write(console.file("recipes.yml"), latin1);
         console.restart();
         assertArrayEquals(latin1, Files.readAllBytes(console.file("recipes.yml")));
