@@ -79,7 +79,7 @@ public class GUIEditorData {
       return session.entrySet().stream().anyMatch(x -> x.getKey().startsWith(player.getUniqueId().toString()));
    }
 
-   public static boolean containChatEditingSession(Player player) {
+   public static boolean containsChatEditingSession(Player player) {
       // A UUID string contains no '|', so the text after the first '|' is the subject: a key
       // ending in "|recipe-name" yields "recipe-name".
       return session.keySet().stream()
@@ -155,8 +155,8 @@ public class GUIEditorData {
          // Empty lines are kept: "a\n\nb" gives three lore lines with a blank one in the middle.
          String[] lores = StringUtils.splitPreserveAllTokens(lore, '\n');
          List<String> coloredLores = new ArrayList<>();
-         for (String lorez : lores) {
-            coloredLores.add(MessageHandler.colorize(lorez));
+         for (String line : lores) {
+            coloredLores.add(MessageHandler.colorize(line));
          }
          im.setLore(coloredLores);
       }

@@ -67,7 +67,7 @@ public class GUIEditorListener implements Listener {
     @EventHandler
     public void onChat(AsyncPlayerChatEvent e) {
         Player player = e.getPlayer();
-        if (!GUIEditorData.containChatEditingSession(player)) return;
+        if (!GUIEditorData.containsChatEditingSession(player)) return;
         e.setCancelled(true);
         String message = e.getMessage().trim();
         // Chat arrives off the server thread: the menus are opened on it.

@@ -154,17 +154,17 @@ public class GUIPotionMaker {
         food.getEffects().forEach(x -> effects.put(x.getEffect().getType(), x));
 
         // Collect the effects of the potions in the menu and give the potions back to the player
-        for (ItemStack items : player.getOpenInventory().getTopInventory().getContents()) {
+        for (ItemStack potionItem : player.getOpenInventory().getTopInventory().getContents()) {
             // Empty slots, items without meta and anything not a potion (menu buttons) are
             // skipped.
-            if (items == null || items.getItemMeta() == null || items.getType() != Material.POTION)
+            if (potionItem == null || potionItem.getItemMeta() == null || potionItem.getType() != Material.POTION)
                 continue;
 
             // Skip potions named after the potion maker
-            if (items.getItemMeta().hasDisplayName() && items.getItemMeta().getDisplayName().contains("Potion Maker"))
+            if (potionItem.getItemMeta().hasDisplayName() && potionItem.getItemMeta().getDisplayName().contains("Potion Maker"))
                 continue;
 
-            PotionMeta potion = (PotionMeta) items.getItemMeta();
+            PotionMeta potion = (PotionMeta) potionItem.getItemMeta();
             // Before 1.9 a potion has no base potion data, only its custom effects.
             PotionData mainPot = XMaterial.supports(9) ? potion.getBasePotionData() : null;
             PotionEffectType mainType = mainPot == null ? null : mainPot.getType().getEffectType();
@@ -188,7 +188,7 @@ public class GUIPotionMaker {
             }
 
             // Each counted potion goes back into the player's inventory.
-            player.getInventory().addItem(items);
+            player.getInventory().addItem(potionItem);
         }
 
         food.setEffects(new ArrayList<>(effects.values()));
@@ -208,11 +208,11 @@ public class GUIPotionMaker {
 
     public List<String> translateEffectToString(Collection<XPotion.Effect> effects) {
         List<String> translates = new ArrayList<>();
-        for (XPotion.Effect effectx : effects) {
-            PotionEffect effect = effectx.getEffect();
+        for (XPotion.Effect effectWithChance : effects) {
+            PotionEffect effect = effectWithChance.getEffect();
             // Format "TYPE, seconds, level %chance": 600 ticks at amplifier 0, chance 100 gives
             // "SPEED, 30, 1 %100".
-            String translated = effect.getType().getName() + ", " + (effect.getDuration() / 20) + ", " + (effect.getAmplifier() + 1) + " %" + (int) effectx.getChance();
+            String translated = effect.getType().getName() + ", " + (effect.getDuration() / 20) + ", " + (effect.getAmplifier() + 1) + " %" + (int) effectWithChance.getChance();
             translates.add(translated);
         }
 

@@ -54,15 +54,15 @@ public class GUIRecipes {
 
         ItemStack cancel = GUIEditorData.slot(XMaterial.BARRIER, "&cCancel", "&9Go back to main menu.");
         ItemStack save = GUIEditorData.slot(XMaterial.WRITABLE_BOOK, "&2Save", "&9Saves the recipe.");
-        XMaterial metaChose = ((hasData && data.isMetaChooser()) ? XMaterial.GREEN_WOOL : XMaterial.RED_WOOL);
+        XMaterial metaMaterial = ((hasData && data.isMetaChooser()) ? XMaterial.GREEN_WOOL : XMaterial.RED_WOOL);
         String metaName = ((hasData && data.isMetaChooser()) ? "&9ON" : "&4OFF");
-        ItemStack metaChooser = GUIEditorData.slot(metaChose, "&2Meta Selector&8: " + metaName, "&9If enabled, you can click which items\n&9you want them to only have\ntheir material saved. If you choose all the item data\n&9to be saved, everything\n from that item including\n&9it's name, lore and\netc will be saved.\n\nFor Example if you're using a skull,\n" +
+        ItemStack metaChooser = GUIEditorData.slot(metaMaterial, "&2Meta Selector&8: " + metaName, "&9If enabled, you can click which items\n&9you want them to only have\ntheir material saved. If you choose all the item data\n&9to be saved, everything\n from that item including\n&9it's name, lore and\netc will be saved.\n\nFor Example if you're using a skull,\n" +
                 "you should turn this option on for it.\n\n&4Note: You can't put/take items when\nthis option is on.");
-        String dataNmae = (hasData && data.getName() != null ? data.getName() : "&4none");
-        ItemStack name = GUIEditorData.slot(XMaterial.BOOK, "&2Recipe Name&8: &9" + dataNmae, "&9Set the recipe's name.\n&9Don't use color codes here.");
-        XMaterial shapeChose = ((hasData && data.isShaped()) ? XMaterial.FILLED_MAP : XMaterial.MAP);
+        String dataName = (hasData && data.getName() != null ? data.getName() : "&4none");
+        ItemStack name = GUIEditorData.slot(XMaterial.BOOK, "&2Recipe Name&8: &9" + dataName, "&9Set the recipe's name.\n&9Don't use color codes here.");
+        XMaterial shapeMaterial = ((hasData && data.isShaped()) ? XMaterial.FILLED_MAP : XMaterial.MAP);
         String shapeName = ((hasData && data.isShaped()) ? "&2Shaped Recipe" : "&4Shapeless Recipe");
-        ItemStack shape = GUIEditorData.slot(shapeChose, shapeName, "&9Shapeless recipes will allow\nyou to put the recipe\ningredient anywhere in the crafting\n&9crafting area of a workbench of\n" +
+        ItemStack shape = GUIEditorData.slot(shapeMaterial, shapeName, "&9Shapeless recipes will allow\nyou to put the recipe\ningredient anywhere in the crafting\n&9crafting area of a workbench of\n" +
                 "your inventory crafting table.\n\nFor Shaped recipes you'll have to follow\nthe exact pattern when placing ingredients.");
         ItemStack resetMeta = GUIEditorData.slot(XMaterial.RED_STAINED_GLASS_PANE, "&4Reset Meta Items", "&eDisables meta chooser on all\nthe items.");
 
@@ -96,10 +96,10 @@ public class GUIRecipes {
         }
 
         if (hasData) {
-            for (int slots : craftingTableSlots) {
-                ItemStack item = data.getItem(slots);
+            for (int slot : craftingTableSlots) {
+                ItemStack item = data.getItem(slot);
                 if (item != null)
-                    inv.setItem(slots, item);
+                    inv.setItem(slot, item);
             }
         }
 

@@ -75,13 +75,13 @@ public class CustomShapedRecipe extends CustomRecipe {
      * @return HashMap with GUI slots.
      */
     public static HashMap<Integer, ItemStack> convertToGUISlots(HashMap<Integer, ItemStack> ingredients) {
-        HashMap<Integer, ItemStack> craftingIngredients = new HashMap<>();
+        HashMap<Integer, ItemStack> guiIngredients = new HashMap<>();
 
         // Inverse of convertToCraftingSlots: crafting slot 1 maps to craftingTableSlots[0]. Keys
         // must be 1 to the array length.
-        ingredients.entrySet().stream().sorted(Map.Entry.comparingByKey()).forEach(x -> craftingIngredients.put(GUIRecipes.craftingTableSlots[x.getKey() - 1], x.getValue()));
+        ingredients.entrySet().stream().sorted(Map.Entry.comparingByKey()).forEach(x -> guiIngredients.put(GUIRecipes.craftingTableSlots[x.getKey() - 1], x.getValue()));
 
-        return craftingIngredients;
+        return guiIngredients;
     }
 
     private static boolean contains(List<ShapedIngredient> ingredients, char character) {
@@ -96,10 +96,10 @@ public class CustomShapedRecipe extends CustomRecipe {
         String[] shape = recipe.getShape();
         // Arrays.toString adds brackets and ", " separators, so characters 0 to 8 of this string
         // are not the nine grid cells.
-        String raws = Arrays.toString(shape);
+        String rows = Arrays.toString(shape);
 
         for (int i = 1; i < 10; i++) {
-            char c = raws.charAt(i - 1);
+            char c = rows.charAt(i - 1);
             XMaterial mat = XMaterial.matchXMaterial(recipe.getIngredientMap().get(c));
             if (c != ' ') {
                 ingredients.put(i, mat);
@@ -148,11 +148,11 @@ public class CustomShapedRecipe extends CustomRecipe {
         }
 
         // Splits the nine characters into three rows of three for the 3x3 shape.
-        String raw1 = shape.charAt(0) + String.valueOf(shape.charAt(1)) + shape.charAt(2);
-        String raw2 = shape.charAt(3) + String.valueOf(shape.charAt(4)) + shape.charAt(5);
-        String raw3 = shape.charAt(6) + String.valueOf(shape.charAt(7)) + shape.charAt(8);
+        String row1 = shape.charAt(0) + String.valueOf(shape.charAt(1)) + shape.charAt(2);
+        String row2 = shape.charAt(3) + String.valueOf(shape.charAt(4)) + shape.charAt(5);
+        String row3 = shape.charAt(6) + String.valueOf(shape.charAt(7)) + shape.charAt(8);
 
-        recipe.shape(raw1, raw2, raw3);
+        recipe.shape(row1, row2, row3);
 
         // On 1.13+ meta items use exact-item choices; older servers can only match by material.
         if (XMaterial.supports(13)) {

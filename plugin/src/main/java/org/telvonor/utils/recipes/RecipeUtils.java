@@ -17,10 +17,10 @@ public final class RecipeUtils {
      * @return The ShapelessRecipe with all the ingredients added
      */
     public static ShapelessRecipe setIngredient(CustomRecipe customRecipe, ShapelessRecipe recipe) {
-        customRecipe.getIngredients().forEach(((integer, itemStack) -> {
+        customRecipe.getIngredients().forEach(((slot, itemStack) -> {
             // Ingredients whose slot is listed in meta items must match the exact item; the others
             // match material only.
-            if (customRecipe.getMetaItems().contains(integer)) {
+            if (customRecipe.getMetaItems().contains(slot)) {
                 RecipeChoice.ExactChoice choice = new RecipeChoice.ExactChoice(itemStack);
                 recipe.addIngredient(choice);
             } else {
