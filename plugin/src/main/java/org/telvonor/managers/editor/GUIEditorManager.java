@@ -2,7 +2,6 @@ package org.telvonor.managers.editor;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -60,14 +59,13 @@ public class GUIEditorManager {
       box = applyDialogBox(box);
       inv.setItem(slot, box);
       GUIOption.loadLastOptions(player);
-      // stay is in seconds, and a value of 0 or below leaves the error box in place. The cast to
-      // long comes before the multiplication by 20.
+      // stay is in seconds, and a value of 0 or below leaves the error box in place.
       if (stay > 0) {
          Bukkit.getScheduler().scheduleSyncDelayedTask(TelvoNor.getInstance(), new Runnable() {
             public void run() {
                inv.setItem(slot, item);
             }
-         }, (long) stay * 20L);
+         }, stay * 20L);
       }
    }
 
@@ -234,8 +232,8 @@ public class GUIEditorManager {
       }
       // The predicates are registered per inventory: one accepts any potion, the other only items
       // similar to the effect potions added above.
-      GUIEditorData.OWN_TAKING_SESSION.put(inv, (Predicate<ItemStack>) clicked -> clicked.getType() == Material.POTION);
-      GUIEditorData.GUI_TAKING_SESSION.put(inv, (Predicate<ItemStack>) clicked -> canTake.stream().anyMatch(x -> x.isSimilar(clicked)));
+      GUIEditorData.OWN_TAKING_SESSION.put(inv, clicked -> clicked.getType() == Material.POTION);
+      GUIEditorData.GUI_TAKING_SESSION.put(inv, clicked -> canTake.stream().anyMatch(x -> x.isSimilar(clicked)));
       player.openInventory(inv);
    }
 

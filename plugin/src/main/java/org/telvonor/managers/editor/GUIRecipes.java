@@ -87,8 +87,7 @@ public class GUIRecipes {
 
         // Grid slots stay empty for items; every other free slot gets a blank pane.
         for (int i = 0; i < inv.getSize(); i++) {
-            int y = i;
-            if (Arrays.stream(craftingTableSlots).anyMatch(z -> z == y))
+            if (clickedItemSlot(i))
                 continue;
 
             if (inv.getItem(i) == null)

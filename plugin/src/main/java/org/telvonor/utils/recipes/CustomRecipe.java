@@ -120,7 +120,6 @@ public abstract class CustomRecipe {
             while (iter.hasNext()) {
                 //Get recipes
                 Recipe recipe = iter.next();
-                recipe.getResult();
 
                 //Check recipes exist
                 if (recipe.getResult().isSimilar(toUnregister.result)) {

@@ -163,8 +163,6 @@ public class CustomShapedRecipe extends CustomRecipe {
             ShapedRecipe finRecipe = recipe;
 
             ingredients.forEach(si -> finRecipe.setIngredient(si.getCharacter(), si.getItem().getType()));
-
-            recipe = finRecipe;
         }
 
         return recipe;
