@@ -71,11 +71,11 @@ public class RecipeManager implements Listener {
 
         FoodsConfig fc = TelvoNor.getInstance().getFoodsConfig();
 
-        if (fc.getFoods().getConfigurationSection("custom." + recipe.getName()) == null) {
+        if (fc.getFoods().getConfigurationSection(RECIPE_SECTION + recipe.getName()) == null) {
             // The amount key uses name, which already ends in '.', so the path is
             // "custom.<recipe>.amount".
-            if (fc.getFoods().getInt("custom." + name + "amount", 0) == 0)
-                fc.getFoods().set("custom." + name + "amount", 5);
+            if (fc.getFoods().getInt(RECIPE_SECTION + name + "amount", 0) == 0)
+                fc.getFoods().set(RECIPE_SECTION + name + "amount", 5);
             // Add this food as a usable food to the TelvoNor framework.
             new InstantFood(recipe.getName(), recipe.getResult(), 5D, new ArrayList<>(), true, false, 0);
             fc.saveFoods();
