@@ -188,29 +188,17 @@ public abstract class CustomRecipe {
         } else {
             // for versions 1.13+ of Minecraft
             Iterator<Recipe> it = Bukkit.recipeIterator();
-            boolean removed = false;
             while (it.hasNext()) {
                 Recipe recipe = it.next();
                 ItemStack result = recipe.getResult();
                 for (CustomRecipe customRecipe : RECIPES) {
                     if (result.isSimilar(customRecipe.result)) {
-                        removed = true;
                         it.remove();
                         break;
                     }
                 }
             }
 
-            // The recipes that stay are taken before the clear and added back, as on 1.12.
-            if (removed) {
-                List<Recipe> backup = new ArrayList<>(200);
-                Bukkit.recipeIterator().forEachRemaining(backup::add);
-                Bukkit.clearRecipes();
-                it = backup.iterator();
-                while (it.hasNext()) {
-                    Bukkit.addRecipe(it.next());
-                }
-            }
             // Only this branch empties RECIPES; on 1.12 the loaded custom recipes stay in memory.
             RECIPES.clear();
         }
